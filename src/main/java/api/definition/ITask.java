@@ -1,0 +1,7 @@
+package api.definition;
+
+/**
+ * One combination of input data, tool parameters, platform parameters and measure.
+ */
+public interface ITask {
+}
