@@ -188,7 +188,7 @@ public class BRunnerConfigurationFileParser {
 	}
 
 	public final void print() {
-		this.benchmark.toString();
+		System.out.println(this.benchmark);
 		System.out.println("\nUnused .properties properties");
 		// Lists the keys still present in the configuration, so it reflects which keys the parsing
 		// cleared.

@@ -175,7 +175,7 @@ public class ParserUtils {
 
 	/**
 	 * True for exactly one value and false for none. Several values throw
-	 * IllegalArgumentException, just as popProperty does.
+	 * IllegalArgumentException, just as popProperty does. The key is only looked up, not cleared.
 	 */
 	public static boolean checkPropertyValueExists(String key, Configuration apacheConfigurationObject) {
 		String key_simple_name;
@@ -185,7 +185,7 @@ public class ParserUtils {
 		} else {
 			key_simple_name = key;
 		}
-		List<String> listValues = popPropertyList(key, apacheConfigurationObject);
+		List<String> listValues = lookUpPropertyList(key, apacheConfigurationObject);
 		if (listValues == null || listValues.isEmpty()) {
 			return false;
 		}
@@ -197,17 +197,21 @@ public class ParserUtils {
 	}
 
 	/**
-	 * Null only when the key has several values. An absent key still yields "TRUE" through
-	 * popProperty.
+	 * Null when the key has no value or several values.
 	 */
 	public static String popPropertyOrNull(String key, Configuration apacheConfigurationObject) {
-		String listValues;
-		try {
-			listValues = ParserUtils.popProperty(key, apacheConfigurationObject);
-		} catch (IllegalArgumentException e) {
-			return null;
-		}
-		return listValues;
+		final List<String> listValues = popPropertyList(key, apacheConfigurationObject);
+		return listValues.size() == 1 ? listValues.get(0) : null;
+	}
+
+	/**
+	 * The values of the key, which is then cleared from the configuration. The result is never
+	 * null.
+	 */
+	public static List<String> popPropertyList(final String key, Configuration apacheConfigurationObject) {
+		final List<String> propValues = lookUpPropertyList(key, apacheConfigurationObject);
+		apacheConfigurationObject.clearProperty(key);
+		return propValues;
 	}
 
 	/**
@@ -215,7 +219,7 @@ public class ParserUtils {
 	 * under its upper-case and lower-case forms are combined, each with a warning. The result is
 	 * never null.
 	 */
-	public static List<String> popPropertyList(final String key, Configuration apacheConfigurationObject) {
+	private static List<String> lookUpPropertyList(final String key, Configuration apacheConfigurationObject) {
 		List<String> propValues = new ArrayList<>();
 		List<String> baseList = apacheConfigurationObject.getList(String.class, key);
 		if (baseList != null) {
@@ -233,7 +237,6 @@ public class ParserUtils {
 			propValues.addAll(lowerCaseList);
 			LOG.warn("Use keywords consistently. Use " + key.toLowerCase() + " instead of " + key);
 		}
-		apacheConfigurationObject.clearProperty(key);
 		return propValues;
 	}
 

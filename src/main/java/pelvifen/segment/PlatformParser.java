@@ -49,8 +49,10 @@ public class PlatformParser {
 
 		// add jvmArgs value that were manually parsed back in
 		for (Entry<String, String> entry : mapExecutionJvmArgs.entrySet()) {
-			// Reinserts each captured jvmArgs string into the parameters of its own execution.
-			executionParams.get(entry.getKey()).put(BRunnerKeywords.InnerLevel.JVM_ARGS.kw, entry.getValue());
+			// Reinserts each captured jvmArgs string into the parameters of its own execution, which
+			// the prefix parsing did not find when jvmArgs was its only key.
+			executionParams.computeIfAbsent(entry.getKey(), name -> new LinkedHashMap<>())
+					.put(BRunnerKeywords.InnerLevel.JVM_ARGS.kw, entry.getValue());
 		}
 
 		// Must run after the jvmArgs reinsertion, because it checks and extends the jvmArgs value.
@@ -103,8 +105,8 @@ public class PlatformParser {
 			// neither jvmArgs nor memory values.
 			executionMap.put("jvmArgs", (preExistingJvmArgs + " " + memoryArgs).trim());
 
-			executionMap.remove(BRunnerKeywords.InnerLevel.MIN_MEMORY.kw);
-			executionMap.remove(BRunnerKeywords.InnerLevel.MAX_MEMORY.kw);
+			executionMap.remove(BRunnerKeywords.InnerLevel.MIN_MEMORY.full);
+			executionMap.remove(BRunnerKeywords.InnerLevel.MAX_MEMORY.full);
 		}
 
 	}
