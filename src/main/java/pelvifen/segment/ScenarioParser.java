@@ -58,8 +58,8 @@ public class ScenarioParser {
 	 * </br>
 	 * output=<br>
 	 * {
-	 * 'scenario1scenario1@@@1' : {'data': '/path/to/dir/file1.json'},<br>
-	 * 'scenario1scenario1@@@2' : {'data': '/path/to/dir/file2.json'}<br>
+	 * 'scenario1@@@1' : {'data': '/path/to/dir/file1.json'},<br>
+	 * 'scenario1@@@2' : {'data': '/path/to/dir/file2.json'}<br>
 	 * }
 	 * 
 	 * @param originalMap map produced by apache
@@ -95,7 +95,7 @@ public class ScenarioParser {
                     else
                     {
                         //config path example: /path/to/my/configuration/file.properties
-                        Path configFilePath = Paths.get(configurationFilePath);
+                        Path configFilePath = Paths.get(configurationFilePath).toAbsolutePath();
                         // Relative paths are resolved against the configuration file's folder, not
                         // the working directory.
                         Path parentDir = configFilePath.getParent();
@@ -180,7 +180,7 @@ public class ScenarioParser {
 				String combinedKey = outerEntry.getKey();
 				// to avoid name-clash for scenario names
 				if (combinations.size() > 1) {
-					combinedKey += outerEntry.getKey() + "@@@" + numberOfCombinations;
+					combinedKey += "@@@" + numberOfCombinations;
 				}
 				combinedMap.put(combinedKey, new LinkedHashMap<>(combination));
 			}
