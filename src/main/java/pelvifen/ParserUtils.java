@@ -205,11 +205,15 @@ public class ParserUtils {
 	}
 
 	/**
-	 * The values of the key, which is then cleared from the configuration. The result is never
-	 * null.
+	 * The values of the key, which is then cleared from the configuration, together with the
+	 * upper-case and lower-case forms when those gave the values. The result is never null.
 	 */
 	public static List<String> popPropertyList(final String key, Configuration apacheConfigurationObject) {
 		final List<String> propValues = lookUpPropertyList(key, apacheConfigurationObject);
+		if (!apacheConfigurationObject.containsKey(key)) {
+			apacheConfigurationObject.clearProperty(key.toUpperCase());
+			apacheConfigurationObject.clearProperty(key.toLowerCase());
+		}
 		apacheConfigurationObject.clearProperty(key);
 		return propValues;
 	}

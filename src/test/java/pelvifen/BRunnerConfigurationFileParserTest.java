@@ -190,7 +190,7 @@ class BRunnerConfigurationFileParserTest {
 	@Test
 	void printShowsTheBenchmarkThenTheUnusedKeys() throws Exception {
 		write("tools.cf", "configuration.c1.timeout=60");
-		final BRunnerConfigurationFileParser parser = parse("reasoner=standin", "scenario.s1.data=data/a.json",
+		final BRunnerConfigurationFileParser parser = parse("REASONER=standin", "scenario.s1.data=data/a.json",
 				"scenario.s1.id=1", "import=tools.cf", "execution.e1.jvmArgs=-Xss4m", "execution.e1.maxMemory=2G",
 				"measure.time.unit=ms", "executeOnly=s1 * * time", "export=" + CsvExport.class.getName(), "foo=bar");
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
