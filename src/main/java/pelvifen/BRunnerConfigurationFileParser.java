@@ -183,7 +183,7 @@ public class BRunnerConfigurationFileParser {
 			NoSuchMethodException, SecurityException {
 		this.toolKeywordMenuClass = ReasonerClassesParser.parse(getConfigObject());
 		// The instance exists only to run sanityCheck and is then discarded.
-		IToolKeywordsMenu instance = (IToolKeywordsMenu) ClassUtils.getInstance(toolKeywordMenuClass);
+		IToolKeywordsMenu instance = ClassUtils.getInstance(toolKeywordMenuClass);
 		instance.sanityCheck();
 	}
 
