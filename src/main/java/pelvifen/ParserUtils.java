@@ -153,13 +153,6 @@ public class ParserUtils {
 	 * @return the single value of the property
 	 */
 	public static String popProperty(String key, Configuration apacheConfigurationObject) {
-		String key_simple_name;
-		int lastIndex = key.lastIndexOf('.');
-		if (lastIndex != -1) {
-			key_simple_name = key.substring(lastIndex + 1);
-		} else {
-			key_simple_name = key;
-		}
 		// No value at all yields "TRUE", so a bare key acts as a flag. More than one value throws.
 		List<String> listValues = popPropertyList(key, apacheConfigurationObject);
 		if (listValues == null || listValues.isEmpty()) {
@@ -178,13 +171,6 @@ public class ParserUtils {
 	 * IllegalArgumentException, just as popProperty does. The key is only looked up, not cleared.
 	 */
 	public static boolean checkPropertyValueExists(String key, Configuration apacheConfigurationObject) {
-		String key_simple_name;
-		int lastIndex = key.lastIndexOf('.');
-		if (lastIndex != -1) {
-			key_simple_name = key.substring(lastIndex + 1);
-		} else {
-			key_simple_name = key;
-		}
 		List<String> listValues = lookUpPropertyList(key, apacheConfigurationObject);
 		if (listValues == null || listValues.isEmpty()) {
 			return false;
