@@ -114,14 +114,14 @@ public class ParserUtils {
 		// Takes the second dot-separated segment of every key under the prefix, so
 		// "reasoner.beetle.class" gives "beetle". A key without any dot throws
 		// ArrayIndexOutOfBoundsException.
-		Set<String> measureConfigNames = new HashSet<>();
+		Set<String> childrenNames = new HashSet<>();
 		Iterator<String> fullNamesIt = apacheConfigurationObject.getKeys(prefix);
 		while (fullNamesIt.hasNext()) {
 			String name = fullNamesIt.next().split("\\.")[1].trim();
-			measureConfigNames.add(name);
+			childrenNames.add(name);
 		}
 
-		return measureConfigNames;
+		return childrenNames;
 	}
 
 	public static Map<String, String> fillInPropertyValues(Set<String> propertyFullNames, final String prefix,
